@@ -1,0 +1,65 @@
+package com.lordavia.picture;
+
+public class PictureKey {
+    private String path;
+    private int width;
+    private int height;
+
+    private int index;
+    
+    private PictureType type;
+
+    /**
+     * The equality rule depends on this key's type: ADMOB and GDTUnion keys compare path, width
+     * and height, and every other type compares path, type and index. Anything that isn't a
+     * PictureKey is unequal, and a null path on this key throws NullPointerException.
+     */
+    @Override
+    public boolean equals(Object o) {
+        boolean result = true;
+        if(o instanceof PictureKey){
+        	PictureKey temp = (PictureKey)o;
+        	
+        	if(this.type==PictureType.TYPE_ADMOB){
+        		if(!this.path.equals(temp.path) || this.width!=temp.width || this.height!=temp.height){
+        			result = false;
+        		}
+        	}else if(this.type==PictureType.TYPE_GDTUnion){
+        		if(!this.path.equals(temp.path) || this.width!=temp.width || this.height!=temp.height){
+        			result = false;
+        		}		
+        	}else {
+        		if(!this.path.equals(temp.path) || this.type!=((PictureKey) o).getType() || this.index!=((PictureKey) o).getIndex()){
+        			result = false;
+        		}
+			}
+	    }
+        else{
+        	result = false;
+        }
+
+        return  result;
+    }
+
+    public PictureType getType() {
+        return type;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public enum PictureType{
+        TYPE_XIAOMI_BIG_PIC,
+        TYPE_XIAOMI_SMALL_PIC,
+        TYPE_XIAOMI_GROUP_PIC,
+        TYPE_FACEBOOK_ALL,
+        TYPE_FACEBOOK_SMALL,
+        TYPE_ADMOB,
+        TYPE_OPPO_SMALL,
+        TYPE_OPPO_BIG,
+        TYPE_GDTUnion,
+        TYPE_BAIDU_SMAIL,
+        TYPE_BAIDU_BIG
+    }
+}
