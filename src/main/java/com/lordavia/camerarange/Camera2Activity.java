@@ -32,7 +32,7 @@ import android.widget.Toast;
 
 import com.lordavia.camerarange.capture.CameraManager;
 import com.lordavia.camerarange.db.xddistance.PictureInfo;
-import com.lordavia.camerarange.util.MediaFileUtils;
+import com.lordavia.camerarange.utils.MediaFileUtils;
 import com.lordavia.camerarange.view.HeightInputDialog;
 import com.lordavia.camerarange.view.HeightPickerDialog;
 import com.lordavia.camerarange.view.HelpDialog;
@@ -356,8 +356,11 @@ public class Camera2Activity extends AppCompatActivity implements SensorEventLis
                 takePhotoButton.setClickable(true);
                 //再存一份
                 savePictureInfo(record);
-                // The view and mode reset only happens after a successful save.
-                if (isSuccess) {
+                // The view and mode reset only happens after a successful save. The range-mode save
+                // parks the measured distance for height mode.
+                if (!isSuccess) {
+                    distanceView.setText(record.getDistance());
+                } else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -433,7 +436,7 @@ public class Camera2Activity extends AppCompatActivity implements SensorEventLis
      */
     private void savePictureInfo(final PictureInfo record) {
 
-        Log.e("CameraActivity", record.getPath() + " / " + record.getDistance() + " / " + record.getTime());
+        Log.e("CameraActivity", record.getPath() + " / " + record.getDistance() + " / " + record.getDate());
 
         Thread saveThread = new Thread(new Runnable() {
             @Override

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.lordavia.camerarange.capture.CameraManager;
 import com.lordavia.camerarange.db.xddistance.PictureInfo;
-import com.lordavia.camerarange.util.PrefUtils;
+import com.lordavia.camerarange.utils.PrefUtils;
 import com.lordavia.camerarange.view.CameraSettingDialog;
 import com.lordavia.camerarange.view.LongHelpDialog;
 import com.lordavia.camerarange.view.RectControlView;
@@ -270,7 +270,7 @@ public class CameraActivity extends AppCompatActivity implements SensorEventList
 
     private void savePictureInfo(final PictureInfo record) {
 
-        Log.e("CameraActivity", record.getPath() + " / " + record.getDistance() + " / " + record.getTime());
+        Log.e("CameraActivity", record.getPath() + " / " + record.getDistance() + " / " + record.getDate());
 
         Thread saveThread = new Thread(new Runnable() {
             @Override

@@ -27,7 +27,7 @@ import com.lordavia.ad.base.BannerView;
 import com.lordavia.ad.base.analytics.EventTracker;
 import com.lordavia.camerarange.adapter.PhotoRecyclerAdapter;
 import com.lordavia.camerarange.utils.PrefUtils;
-import com.lordavia.camerarange.db.xddistance.DistanceRecord2;
+import com.lordavia.camerarange.db.xddistance.PictureInfo;
 import com.lordavia.camerarange.db.xddistance.PictureInfoDao;
 import com.lordavia.camerarange.view.MainMenuDialog;
 import com.lordavia.camerarange.view.MeasureDistanceDialog;
@@ -37,7 +37,7 @@ import com.lordavia.common.MyApp;
 import com.lordavia.common.act.SettingActivity;
 import com.lordavia.common.dialog.ExitDialogFragment;
 import com.lordavia.common.ads.AdManager;
-import com.lordavia.common.ads.ProDialogHelper;
+import com.lordavia.common.helper.ProDialogHelper;
 import com.lordavia.common.widget.CommonDialog;
 import com.lordavia.distancemeter.pro.R;
 
@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity implements MeasureDistanceDialog.
         public boolean onMenuItemClick(MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.action_ad:
-                    ProDialogHelper.getInstance().showDialog(MainActivity.this);
+                    ProDialogHelper.getInstance().showProDialog(MainActivity.this);
                     break;
                 case R.id.action_setting:
                     Intent intent = new Intent(MainActivity.this, SettingActivity.class);
@@ -155,6 +155,7 @@ public class MainActivity extends BaseActivity implements MeasureDistanceDialog.
         initViews();
         initAd();
         initListeners();
+        BroadcastHelper.registerReceiver(adRemovedReceiver);
         // Measuring needs a camera, so this dialog's only button closes the activity.
         if (!isCameraAvailable(this)) {
             CommonDialog alertDialog = new CommonDialog(this);
@@ -232,7 +233,7 @@ public class MainActivity extends BaseActivity implements MeasureDistanceDialog.
     }
 
     private void refreshList() {
-        ArrayList<DistanceRecord2> distanceRecord2 = queryPictures();
+        ArrayList<PictureInfo> distanceRecord2 = queryPictures();
         boolean hasPictures;
         // A null query result is treated like an empty one.
         if (distanceRecord2 == null || distanceRecord2.isEmpty()) {
@@ -303,13 +304,13 @@ public class MainActivity extends BaseActivity implements MeasureDistanceDialog.
         startActivity(intent);
     }
 
-    private ArrayList<DistanceRecord2> queryPictures() {
+    private ArrayList<PictureInfo> queryPictures() {
         // The result is cast to ArrayList, so any other list type here throws ClassCastException.
-        return (ArrayList<DistanceRecord2>) MyApp.getInstance().getDbHelper().queryBuilder().
-                a(PictureInfoDao.Properties.Date).a().b();
+        return (ArrayList<PictureInfo>) MyApp.getInstance().getDbHelper().queryBuilder().
+                orderDesc(PictureInfoDao.Properties.Date).build().list();
     }
 
-    private void setupAdapter(ArrayList<DistanceRecord2> distanceRecord2) {
+    private void setupAdapter(ArrayList<PictureInfo> distanceRecord2) {
 
         adapter = new PhotoRecyclerAdapter(this);
         recyclerView.setVisibility(View.VISIBLE);
@@ -317,7 +318,7 @@ public class MainActivity extends BaseActivity implements MeasureDistanceDialog.
         recyclerView.setLayoutManager(layoutManager);
         adapter.setItemActionListener(new PhotoRecyclerAdapter.ItemActionListener() {
             @Override
-            public void onItemClick(int position, DistanceRecord2 photoBean) {
+            public void onItemClick(int position, PictureInfo photoBean) {
                 // While the action mode is open, taps do not open the detail screen.
                 if (actionMode == null) {
                     Intent intent = new Intent(MainActivity.this, PhotoDetailActivity.class);
@@ -348,7 +349,7 @@ public class MainActivity extends BaseActivity implements MeasureDistanceDialog.
                 // fresh query so it matches the database.
                 MyApp.getInstance().getDbHelper().delete(adapter.getItems().get(position));
                 EventTracker.getInstance().trackEvent("点击", "mode状态下独立删除", "");
-                ArrayList<DistanceRecord2> distanceRecord2s = queryPictures();
+                ArrayList<PictureInfo> distanceRecord2s = queryPictures();
                 adapter.clearItems();
                 adapter.addItems(distanceRecord2s);
                 adapter.refresh();
@@ -379,7 +380,7 @@ public class MainActivity extends BaseActivity implements MeasureDistanceDialog.
         super.onDestroy();
         if (adView != null)
             adView.destroy();
-        BroadcastHelper.registerReceiver(adRemovedReceiver);
+        BroadcastHelper.unregisterReceiver(adRemovedReceiver);
     }
 
     // 监听Back键按下事件

@@ -14,7 +14,7 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.lordavia.camerarange.utils.MediaFileUtils;
 import com.lordavia.camerarange.utils.ToastUtil;
-import com.lordavia.camerarange.db.xddistance.DistanceRecord2;
+import com.lordavia.camerarange.db.xddistance.PictureInfo;
 import com.lordavia.camerarange.view.Myimageview;
 import com.lordavia.common.MyApp;
 import com.lordavia.distancemeter.pro.R;
@@ -30,7 +30,7 @@ public class PhotoDetailActivity extends Activity implements View.OnClickListene
     private Myimageview photoView;
     private TextView distanceDetailText, distanceTimeText;
     private ImageButton shareButton, deleteButton, backButton;
-    private DistanceRecord2 photoBean;
+    private PictureInfo photoBean;
 
     private void initViews() {
         distanceTimeText = (TextView) findViewById(R.id.tv_distance_time);
@@ -61,7 +61,7 @@ public class PhotoDetailActivity extends Activity implements View.OnClickListene
 
         // The record arrives serialized from MainActivity's item tap. It is used without a null
         // check, so the extra must always be present.
-        photoBean = (DistanceRecord2) (getIntent().getSerializableExtra("photoBean"));
+        photoBean = (PictureInfo) (getIntent().getSerializableExtra("photoBean"));
         String photoPath = photoBean.getPath();
         String distance = photoBean.getDistance();
         String dataStr = photoBean.getDate();

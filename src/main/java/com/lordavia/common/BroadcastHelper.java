@@ -2,6 +2,7 @@ package com.lordavia.common;
 
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 /**
@@ -20,6 +21,16 @@ public class BroadcastHelper {
 
     public static void sendBroadcast(Intent i) {
         LocalBroadcastManager.getInstance(MyApp.getAppContext()).sendBroadcast(i);
+    }
+
+    /**
+     * Registers the receiver for all of this helper's actions; it tells them apart itself.
+     */
+    public static void registerReceiver(BroadcastReceiver receiver) {
+        IntentFilter filter = new IntentFilter(commentedAction);
+        filter.addAction(deleteVideoAction);
+        filter.addAction(removeAdAction);
+        LocalBroadcastManager.getInstance(MyApp.getAppContext()).registerReceiver(receiver, filter);
     }
 
     public static void unregisterReceiver(BroadcastReceiver receiver) {

@@ -9,6 +9,7 @@ import com.google.firebase.FirebaseApp;
 import com.lordavia.ad.core.AdLog;
 import com.lordavia.camerarange.db.xddistance.DaoMaster;
 import com.lordavia.camerarange.db.xddistance.DaoSession;
+import com.lordavia.camerarange.db.xddistance.PictureInfoDao;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -28,6 +29,7 @@ public class MyApp extends Application {
     private static Context appContext;
     private static Handler mainHandler;
     private boolean adEnabled = true;
+    private static MyApp instance;
 
     private static SQLiteDatabase database;
     private static DaoMaster distanceDbHelper;
@@ -40,6 +42,7 @@ public class MyApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         AdLog.setDebug(false);
         mainHandler=new Handler();
         // Set before the database and ad init. BroadcastHelper reads this in its static
@@ -66,8 +69,27 @@ public class MyApp extends Application {
         return distanceDao;
     }
 
+    public static MyApp getInstance() {
+        return instance;
+    }
+
+    /**
+     * The DAO of the saved measurement photos.
+     */
+    public PictureInfoDao getDbHelper() {
+        return distanceDao.getPictureInfoDao();
+    }
+
     public static boolean isGoogleFree() {
         return "google_pro".equals("google_free");
+    }
+
+    public static boolean isFreeVersion() {
+        return isGoogleFree();
+    }
+
+    public static boolean useCustomAdSize() {
+        return "google_pro".startsWith("huawei");
     }
 
     public static boolean isGooglePro() {

@@ -25,7 +25,7 @@ public class DistanceListAdapter extends BaseAdapter{
 	
 	public DistanceListAdapter( Context context){
         this.context = context;
-        records = DistanceDbHelper.getInstance(context).loadAll();
+        records = DistanceDbHelper.getInstance(context).getAllRecords();
 	}
 
 	@Override

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.t;
-import com.lordavia.camerarange.db.xddistance.DistanceRecord2;
+import com.lordavia.camerarange.db.xddistance.PictureInfo;
 import com.lordavia.distancemeter.pro.R;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
 
 public class PhotoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<DistanceRecord2> items = new ArrayList<DistanceRecord2>();
+    private List<PictureInfo> items = new ArrayList<PictureInfo>();
 
     private Context context;
 
@@ -36,15 +36,19 @@ public class PhotoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Returns the backing list itself. Changes made through it reach the screen only after a
      * notify call.
      */
-    public List<DistanceRecord2> getItems() {
+    public List<PictureInfo> getItems() {
         return items;
     }
 
     /**
      * Appends without removing duplicates, then rebinds every row.
      */
-    public void addItems(List<DistanceRecord2> itemsToAdd) {
+    public void addItems(List<PictureInfo> itemsToAdd) {
         items.addAll(itemsToAdd);
+        notifyDataSetChanged();
+    }
+
+    public void refresh() {
         notifyDataSetChanged();
     }
 
@@ -60,12 +64,12 @@ public class PhotoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public interface ItemActionListener {
-        void onItemClick(int position, DistanceRecord2 item);
+        void onItemClick(int position, PictureInfo item);
         void onItemLongClick(int position);
         void onDeleteClick(int position);
     }
 
-    public void setListener(ItemActionListener listener) {
+    public void setItemActionListener(ItemActionListener listener) {
         this.listener = listener;
     }
 
@@ -88,26 +92,26 @@ public class PhotoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (holder instanceof PhotoViewHolder) {
             // The record and position are fixed at bind time for the click handlers. Every list
             // change therefore needs a full rebind, as addItems and clearItems do.
-            final DistanceRecord2 record = items.get(position);
+            final PictureInfo record = items.get(position);
             // When true, the delete button is hidden. When false, it is shown and the row gets the
             // item_delect animation. Rows already bound change only after a rebind.
             if(editMode) {
                 Log.d("adapter_request","requeserlayout___");
-                String picturePath = record.getPicturePath();
+                String picturePath = record.getPath();
                 // For example, a distance of "12.5" displays as "12.5 " followed by the meter
                 // label.
                 String distance = record.getDistance();
-                t.a(context).a(new File(picturePath)).a(220, 100)
-                        .a(((PhotoViewHolder) holder).pictureView);
+                Picasso.with(context).load(new File(picturePath)).resize(220, 100)
+                        .into(((PhotoViewHolder) holder).pictureView);
                 ((PhotoViewHolder) holder).distanceText.setText(distance + " " + unitString);
                 ((PhotoViewHolder) holder).deleteButton.setVisibility(View.GONE);
             }else {
 
                 deleteAnimation = AnimationUtils.loadAnimation(context,R.anim.item_delect);
-                String picturePath = record.getPicturePath();
+                String picturePath = record.getPath();
                 String distance = record.getDistance();
-                t.a(context).a(new File(picturePath)).a(220, 100)
-                        .a(((PhotoViewHolder) holder).pictureView);
+                Picasso.with(context).load(new File(picturePath)).resize(220, 100)
+                        .into(((PhotoViewHolder) holder).pictureView);
                 ((PhotoViewHolder) holder).itemLayout.setAnimation(deleteAnimation);
                 ((PhotoViewHolder) holder).distanceText.setText(distance + " " + unitString);
                 ((PhotoViewHolder) holder).deleteButton.setVisibility(View.VISIBLE);

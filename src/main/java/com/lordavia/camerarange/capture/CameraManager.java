@@ -16,10 +16,10 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.widget.Toast;
 
-import com.lordavia.camerarange.util.DensityUtils;
-import com.lordavia.camerarange.util.MediaFileUtils;
-import com.lordavia.camerarange.util.PrefUtils;
-import com.lordavia.camerarange.db.xddistance.DistanceRecord2;
+import com.lordavia.camerarange.utils.DensityUtil;
+import com.lordavia.camerarange.utils.MediaFileUtils;
+import com.lordavia.camerarange.utils.PrefUtils;
+import com.lordavia.camerarange.db.xddistance.PictureInfo;
 import com.lordavia.camerarange.view.HeightPickerDialog;
 import com.lordavia.common.MyApp;
 
@@ -65,18 +65,18 @@ public final class CameraManager {
 	private static CameraManager instance;
 
 	public interface OnPhotoSavedListener{
-			void onPhotoSaved(DistanceRecord2 photo, boolean showSnackBar);
+			void onPhotoSaved(PictureInfo photo, boolean showSnackBar);
 	}
 
 	/**
-	 * Only the first call creates the instance and stores its context, and later contexts are
-	 * ignored. The capture callbacks use that context, and the dialog path casts it to Activity.
+	 * Only the first call creates the instance; every call stores its context, so the capture
+	 * callbacks use the latest caller's. The dialog path casts it to Activity.
 	 */
 	public static CameraManager getInstance(Context context) {
 		if (instance == null) {
 			instance = new CameraManager(context);
-			appContext = context;
 		}
+		appContext = context;
 
 		return instance;
 	}
@@ -238,15 +238,15 @@ public final class CameraManager {
 						paint.setColor(Color.RED);   //the color of line.
 						paint.setStrokeWidth(5f);    //the width of line.
 						//Draw the crossLine(交叉线).
-						canvas.drawLine(bitmap.getWidth() / 2 - DensityUtils.dipToPx(appContext,22f),
+						canvas.drawLine(bitmap.getWidth() / 2 - DensityUtil.dipToPx(appContext,22f),
 								bitmap.getHeight() / 2,
-								bitmap.getWidth() / 2 +DensityUtils.dipToPx(appContext,22f),
+								bitmap.getWidth() / 2 +DensityUtil.dipToPx(appContext,22f),
 								bitmap.getHeight() / 2,
 								paint);
 						canvas.drawLine(bitmap.getWidth() / 2,
-								bitmap.getHeight() / 2 - DensityUtils.dipToPx(appContext,22f),
+								bitmap.getHeight() / 2 - DensityUtil.dipToPx(appContext,22f),
 								bitmap.getWidth() / 2,
-								bitmap.getHeight() / 2 + DensityUtils.dipToPx(appContext,22f),
+								bitmap.getHeight() / 2 + DensityUtil.dipToPx(appContext,22f),
 								paint);
 
 						FileOutputStream fos = new FileOutputStream(mediaFile);
@@ -254,7 +254,7 @@ public final class CameraManager {
 						fos.close();
 
 						String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-						final DistanceRecord2 record = new DistanceRecord2(null,mediaFile.getPath(),photoTitle,timeStamp,"notips");
+						final PictureInfo record = new PictureInfo(null,mediaFile.getPath(),photoTitle,timeStamp,"notips");
 
 						if (listener!=null) {
 							listener.onPhotoSaved(record, false);
@@ -325,7 +325,7 @@ public final class CameraManager {
 					changeFocalDialog.show(((Activity) appContext).getFragmentManager(), "1");
 				}
 
-				final DistanceRecord2 record = new DistanceRecord2(null,mediaFile.getPath(),photoTitle,timeStamp,"notips");
+				final PictureInfo record = new PictureInfo(null,mediaFile.getPath(),photoTitle,timeStamp,"notips");
 				listener.onPhotoSaved(record, false);
 
 			} catch (FileNotFoundException e) {
@@ -382,7 +382,7 @@ public final class CameraManager {
 				Toast.makeText(appContext,"2131165333 "+mediaFile,Toast.LENGTH_SHORT).show();
 				String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 				// String concatenation turns a null title into "null".
-				final DistanceRecord2 record = new DistanceRecord2(null,mediaFile.getPath(),""+photoTitle,timeStamp,"notips");
+				final PictureInfo record = new PictureInfo(null,mediaFile.getPath(),""+photoTitle,timeStamp,"notips");
 
 				if (listener!=null) {
 					listener.onPhotoSaved(record, true);

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.lordavia.camerarange.adapter.DistanceListAdapter;
+import com.lordavia.camerarange.db.xddistance.DistanceRecord;
 import com.lordavia.camerarange.utils.PrefUtils;
 import com.lordavia.distancemeter.pro.R;
 
@@ -50,6 +51,7 @@ public class AdjustTwoDialog extends DialogFragment {
                 // reads "two_check_postion" in onCreateDialog and uses it as an index into
                 // getAllRecords().
                 PrefUtils.putInt("two_check_postion",position);
+                PrefUtils.putFloat("focallength", Float.parseFloat(((DistanceRecord) parent.getItemAtPosition(position)).getFocalParameter()));
                 getDialog().dismiss();
                 // This dialog is dismissed first, so only the check dialog stays on screen.
                 FocalLengthCheckDialog focalLengthCheckDialog=new FocalLengthCheckDialog();

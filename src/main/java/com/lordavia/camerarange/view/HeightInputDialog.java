@@ -45,7 +45,7 @@ public class HeightInputDialog extends DialogFragment {
         heightText.setText(height+"cm");
         measureView.setLineSizes(DensityUtil.dpToPx(10.0f),DensityUtil.dpToPx(32.0f),DensityUtil.dpToPx(24.0f),
                 DensityUtil.dpToPx(14.0f),DensityUtil.dpToPx(9.0f),DensityUtil.dpToPx(24.0f));
-        measureView.setValue(height, 20.0f, 200.0f ,1);
+        measureView.initValue(height, 20.0f, 200.0f ,1);
         measureView.setValueChangeListener(new Measure_heightview.ValueChangeListener() {
             @Override
             public void onValueChange(float hValue) {

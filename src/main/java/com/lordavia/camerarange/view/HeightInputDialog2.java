@@ -49,7 +49,7 @@ public class HeightInputDialog2 extends DialogFragment implements View.OnClickLi
             heightText.setText(heightCm+"cm");
         Measure_heightview measure_heightview=dialogView.findViewById(R.id.scaleWheelView_height);
         // Sizes are given in dp and converted to pixels for the screen density.
-        measure_heightview.setSizes(DensityUtil.dpToPx(10),DensityUtil.dpToPx(32),DensityUtil.dpToPx(24),DensityUtil.dpToPx(14),DensityUtil.dpToPx(9),DensityUtil.dpToPx(24));
+        measure_heightview.setLineSizes(DensityUtil.dpToPx(10),DensityUtil.dpToPx(32),DensityUtil.dpToPx(24),DensityUtil.dpToPx(14),DensityUtil.dpToPx(9),DensityUtil.dpToPx(24));
         //高度取整数厘米值
         measure_heightview.initValue(heightCm,20,200,1);
         measure_heightview.setValueChangeListener(new Measure_heightview.ValueChangeListener() {

@@ -64,7 +64,7 @@ public class SavePathDialog extends DialogFragment {
                 else {
                     PrefUtils.putString("save_path",pathInput.getText().toString());
                 }
-                a();
+                dismiss();
             }
         });
     }

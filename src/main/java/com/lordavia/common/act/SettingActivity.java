@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import com.lordavia.ad.core.AdController;
 import com.lordavia.ad.core.NativeAd;
 import com.lordavia.ad.core.analytics.Tracker;
-import com.lordavia.camerarange.util.StoreHelper;
+import com.lordavia.camerarange.utils.StoreHelper;
 import com.lordavia.camerarange.view.AdjustTwoDialog;
 import com.lordavia.camerarange.view.FactorAdjustDialog;
 import com.lordavia.camerarange.view.HelpDialog;

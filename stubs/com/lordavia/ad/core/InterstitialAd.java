@@ -1,0 +1,5 @@
+/* Stand-in (stubs/) for the maker's ad SDK, which is not served: no network, so no ad. */
+package com.lordavia.ad.core;
+
+public interface InterstitialAd {
+}

@@ -1,0 +1,10 @@
+/* Replacement (stubs/) for the AndPermission library, which is not served. */
+package com.yanzhenjie.permission;
+
+import java.util.List;
+
+public interface PermissionListener {
+    void onSucceed(int requestCode, List<String> grantPermissions);
+
+    void onFailed(int requestCode, List<String> deniedPermissions);
+}
