@@ -135,14 +135,15 @@ public class LongMeasureTest {
 
     @Test
     public void rulerAndSensorsGiveHeightThenDistance() throws Exception {
+        PrefUtils.putInt("factor", 40);
         ActivityController<CameraActivity> controller = startCamera(true, 2f);
         CameraActivity activity = controller.get();
         assertTrue(shadowOf(camera()).isPreviewing());
         assertEquals(activity.getString(R.string.targerheight), ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 
-        dragRuler(activity, 200);
+        dragRuler(activity, 160);
         sense(UPRIGHT, NORTH);
-        assertEquals("11.56", result(activity));
+        assertEquals("20.00", result(activity));
 
         activity.findViewById(R.id.tv_target).performClick();
         AlertDialog settings = (AlertDialog) shownDialog();
@@ -153,7 +154,7 @@ public class LongMeasureTest {
         assertEquals(activity.getString(R.string.targerdistance), ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("3.0", ((TextView) activity.findViewById(R.id.tv_target)).getText().toString());
         sense(UPRIGHT, NORTH);
-        assertEquals("0.52", result(activity));
+        assertEquals("0.30", result(activity));
         assertEquals(3f, PrefUtils.getFloat("result"), 0f);
 
         Camera camera = camera();
