@@ -27,25 +27,19 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    /**
-     * Launches the launcher activity and runs the main looper until it starts the next screen.
-     */
-    public static Intent launch() throws Exception {
+    @Test
+    public void launcherOpensMainActivity() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MyApp);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String name = app.getPackageManager().resolveActivity(launch, 0).activityInfo.name;
         Activity splash = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), launch).setup().get();
+        // the fallback timers run on the main looper once the app side is marked ready
         for (int i = 0; i < 50 && !splash.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    @Test
-    public void launcherOpensMainActivity() throws Exception {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApp);
-        Intent next = launch();
+        Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(main.getWindow().getDecorView().isShown());

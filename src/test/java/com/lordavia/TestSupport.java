@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.lordavia.camerarange.capture.CameraManager;
 import com.lordavia.camerarange.db.xddistance.PictureInfo;
 import com.lordavia.common.MyApp;
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -75,7 +77,7 @@ public final class TestSupport {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
         DeviceCamera.picture = Files.readAllBytes(jpeg(new File(folder, "shot.jpg"), 160, 120).toPath());
-        java.lang.reflect.Field instance = com.lordavia.camerarange.capture.CameraManager.class.getDeclaredField("instance");
+        Field instance = CameraManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
     }
