@@ -56,6 +56,17 @@ public final class TestSupport {
     }
 
     /**
+     * Runs the main looper until the database holds the given number of records, then a little
+     * longer for what the savers post after.
+     */
+    public static void awaitRecords(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && MyApp.getInstance().getDbHelper().count() < count; i++) {
+            idle(20);
+        }
+        idle(100);
+    }
+
+    /**
      * Runs the main looper while other threads finish their work, for about the given time.
      */
     public static void idle(int millis) throws InterruptedException {

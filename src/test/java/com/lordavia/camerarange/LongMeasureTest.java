@@ -1,6 +1,5 @@
 package com.lordavia.camerarange;
 
-import static com.lordavia.TestSupport.idle;
 import static com.lordavia.TestSupport.sense;
 import static com.lordavia.TestSupport.shownDialog;
 import static org.junit.Assert.assertEquals;
@@ -192,10 +191,7 @@ public class LongMeasureTest {
         dragRuler(activity, 200);
         sense(UPRIGHT, NORTH);
         activity.findViewById(R.id.btn_takephoto).performClick();
-        for (int i = 0; i < 100 && MyApp.getInstance().getDbHelper().count() == 0; i++) {
-            idle(20);
-        }
-        idle(100);
+        TestSupport.awaitRecords(1);
         List<PictureInfo> saved = MyApp.getInstance().getDbHelper().loadAll();
         assertEquals(1, saved.size());
         assertEquals("11.56", saved.get(0).getDistance());

@@ -1,6 +1,5 @@
 package com.lordavia.camerarange;
 
-import static com.lordavia.TestSupport.idle;
 import static com.lordavia.TestSupport.sense;
 import static com.lordavia.TestSupport.shownDialog;
 import static org.junit.Assert.assertEquals;
@@ -130,10 +129,7 @@ public class ShortMeasureTest {
 
     private void shoot(Camera2Activity activity, int records) throws InterruptedException {
         activity.findViewById(R.id.btn_takephoto2).performClick();
-        for (int i = 0; i < 100 && MyApp.getInstance().getDbHelper().count() < records; i++) {
-            idle(20);
-        }
-        idle(100);
+        TestSupport.awaitRecords(records);
     }
 
     @Test
