@@ -90,6 +90,9 @@ public class GalleryTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_nopicture).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.recycler).getVisibility());
+        View fab = main.findViewById(R.id.fab_camera);
+        int margin = Math.round(24 * main.getResources().getDisplayMetrics().density);
+        assertEquals("camera button at the bottom with no ad", ((View) fab.getParent()).getHeight() - margin, fab.getBottom());
     }
 
     @Test

@@ -149,6 +149,7 @@ public class LongMeasureTest {
 
         activity.findViewById(R.id.tv_target).performClick();
         AlertDialog settings = (AlertDialog) shownDialog();
+        assertEquals(activity.getString(R.string.targerheight), ((TextView) settings.findViewById(R.id.tv_camera_title)).getText().toString());
         ((SwitchButton) settings.findViewById(R.id.switch_camera)).setChecked(false);
         ((EditText) settings.findViewById(R.id.et_shownum_camera)).setText("3");
         settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
