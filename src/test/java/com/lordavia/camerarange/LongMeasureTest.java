@@ -16,8 +16,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -119,10 +117,7 @@ public class LongMeasureTest {
     private void dragRuler(CameraActivity activity, float height) {
         View ruler = activity.findViewById(R.id.rect_camera);
         float y = ruler.getHeight() / 2f - height / 2;
-        long now = SystemClock.uptimeMillis();
-        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, y + 30, 0));
-        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
-        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, y, 0));
+        TestSupport.drag(ruler, 100, y + 30, 100, y);
     }
 
     private String result(CameraActivity activity) {

@@ -13,8 +13,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,10 +58,7 @@ public class ShortMeasureTest {
      * Drags the wheel horizontally by dx pixels.
      */
     private void drag(View wheel, float dx) {
-        long now = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 10, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 500 + dx, 10, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 500 + dx, 10, 0));
+        TestSupport.drag(wheel, 500, 10, 500 + dx, 10);
     }
 
     private String text(Dialog dialog, int id) {
