@@ -47,6 +47,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -165,7 +166,7 @@ public class Camera2Activity extends AppCompatActivity implements SensorEventLis
                     Toast.makeText(Camera2Activity.this, "2131165333 " + pictureFile, Toast.LENGTH_SHORT).show();
                     String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                     // The measured distance is parked in distanceView because height mode later
-                    // reads it back with Double.parseDouble.
+                    // reads it back with the format that wrote it.
                     distanceView.setText(resultView.getText());
                     new HeightPickerDialog().show(getFragmentManager(), "1");
                     PictureInfo record = new PictureInfo(null, pictureFile.getPath(), "" + resultView.getText(), time, "notips");
@@ -382,14 +383,14 @@ public class Camera2Activity extends AppCompatActivity implements SensorEventLis
         takePhotoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The capture is started from a worker thread. The shutter stays unclickable until
-                // a save callback re-enables it, which blocks double captures.
+                // The capture is started from a worker thread. The shutter is made unclickable
+                // here, before it, until a save callback re-enables it, which blocks double
+                // captures.
+                takePhotoButton.setClickable(false);
                 Thread takeThread = new Thread(
                         new Runnable() {
                             @Override
                             public void run() {
-                                takePhotoButton.setClickable(false);
-
                                 // Range mode captures with the height dialog; height mode captures
                                 // with a toast only.
                                 if (rangeMode) {
@@ -502,12 +503,12 @@ public class Camera2Activity extends AppCompatActivity implements SensorEventLis
             resultView.setText(df.format(distance));
         } else {
             // Height: tan(π/2 + roll) equals -cot(roll). Continuing the example, 0.577 × 2.74 ≈
-            // 1.58, and adding the eye height of 1.58 gives 3.16. parseDouble throws if
-            // distanceView doesn't hold a number.
-            double h = Math.abs(Math.tan(Math.PI / 2 + azimuth)) * Double.parseDouble(distanceView.getText().toString());
+            // 1.58, and adding the eye height of 1.58 gives 3.16. The parked distance is read
+            // back with the format that wrote it, so a decimal comma reads too.
             DecimalFormat df = new DecimalFormat();
             String style = "0.00";
             df.applyPattern(style);
+            double h = Math.abs(Math.tan(Math.PI / 2 + azimuth)) * df.parse(distanceView.getText().toString(), new ParsePosition(0)).doubleValue();
             resultView.setText(df.format(h + (personHeight - 12) / 100));
         }
 

@@ -119,8 +119,9 @@ public class PhotoDetailActivity extends Activity implements View.OnClickListene
     private void sharePhoto(String pictures) {
         File file = null;
         Intent intent = new Intent(Intent.ACTION_SEND);
-        // A null or empty path shows a toast and returns before any chooser opens.
-        if (pictures != null && !pictures.equals("")) {
+        // A null or empty path, or a photo file that is gone, shows a toast and returns before
+        // any chooser opens.
+        if (pictures != null && !pictures.equals("") && new File(pictures).isFile()) {
             file = new File(pictures);
             if (file != null && file.exists() && file.isFile()) {
                 intent.setType("image/*");

@@ -9,10 +9,18 @@ public class PictureKey {
     
     private PictureType type;
 
+    public PictureKey(String path, int width, int height, int index, PictureType type) {
+        this.path = path;
+        this.width = width;
+        this.height = height;
+        this.index = index;
+        this.type = type;
+    }
+
     /**
-     * The equality rule depends on this key's type: ADMOB and GDTUnion keys compare path, width
-     * and height, and every other type compares path, type and index. Anything that isn't a
-     * PictureKey is unequal, and a null path on this key throws NullPointerException.
+     * Keys of different types are unequal. ADMOB and GDTUnion keys compare path, width and
+     * height, and every other type compares path and index. Anything that isn't a PictureKey is
+     * unequal, and a null path on this key throws NullPointerException.
      */
     @Override
     public boolean equals(Object o) {
@@ -21,11 +29,11 @@ public class PictureKey {
         	PictureKey temp = (PictureKey)o;
         	
         	if(this.type==PictureType.TYPE_ADMOB){
-        		if(!this.path.equals(temp.path) || this.width!=temp.width || this.height!=temp.height){
+        		if(!this.path.equals(temp.path) || this.type!=temp.type || this.width!=temp.width || this.height!=temp.height){
         			result = false;
         		}
         	}else if(this.type==PictureType.TYPE_GDTUnion){
-        		if(!this.path.equals(temp.path) || this.width!=temp.width || this.height!=temp.height){
+        		if(!this.path.equals(temp.path) || this.type!=temp.type || this.width!=temp.width || this.height!=temp.height){
         			result = false;
         		}		
         	}else {
@@ -39,6 +47,14 @@ public class PictureKey {
         }
 
         return  result;
+    }
+
+    /**
+     * Only the path takes part in every type's equality, so equal keys hash alike.
+     */
+    @Override
+    public int hashCode() {
+        return path.hashCode();
     }
 
     public PictureType getType() {

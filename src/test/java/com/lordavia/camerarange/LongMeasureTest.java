@@ -5,6 +5,7 @@ import static com.lordavia.TestSupport.shownDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,26 @@ public class LongMeasureTest {
         assertFalse(PrefUtils.getBoolean("isdistance"));
     }
 
+    @Test
+    public void valueThatIsNotANumberIsRejected() {
+        PrefUtils.putFloat("result", 25f);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog dialog = (AlertDialog) openMenuAndPick(main, R.id.layout_mesure_long);
+        ((EditText) dialog.findViewById(R.id.et_shownum)).setText(".");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shownDialog();
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        CameraActivity activity = startCamera(true, 2f).get();
+        activity.findViewById(R.id.tv_target).performClick();
+        AlertDialog settings = (AlertDialog) shownDialog();
+        ((EditText) settings.findViewById(R.id.et_shownum_camera)).setText("-");
+        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shownDialog();
+        assertEquals("2.0", ((TextView) activity.findViewById(R.id.tv_target)).getText().toString());
+        assertEquals(25f, PrefUtils.getFloat("result"), 0f);
+    }
+
     private ActivityController<CameraActivity> startCamera(boolean heightMode, float target) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
                 .putExtra("isdistance", heightMode).putExtra("float_progress", target);
@@ -136,6 +157,10 @@ public class LongMeasureTest {
         ActivityController<CameraActivity> controller = startCamera(true, 2f);
         CameraActivity activity = controller.get();
         assertTrue(shadowOf(camera()).isPreviewing());
+        // this camera has neither continuous focus nor a picture size near 2000 wide
+        Camera.Parameters parameters = camera().getParameters();
+        assertEquals(Camera.Parameters.FOCUS_MODE_AUTO, parameters.getFocusMode());
+        assertEquals(1280, parameters.getPictureSize().width);
         assertEquals(activity.getString(R.string.targerheight), ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 
         dragRuler(activity, 160);

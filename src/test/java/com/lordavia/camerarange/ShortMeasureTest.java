@@ -70,7 +70,7 @@ public class ShortMeasureTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         new HeightInputDialog2().show(main.getFragmentManager(), "short");
         Dialog dialog = shownDialog();
-        assertEquals("170.0cm", text(dialog, R.id.tv_showheight));
+        assertEquals("170cm", text(dialog, R.id.tv_showheight));
         View wheel = dialog.findViewById(R.id.scaleWheelView_height);
         drag(wheel, -50);
         assertEquals("175cm", text(dialog, R.id.tv_showheight));
@@ -127,7 +127,11 @@ public class ShortMeasureTest {
         TestSupport.awaitRecords(records);
     }
 
+    /**
+     * In a language that writes a decimal comma.
+     */
     @Test
+    @Config(qualifiers = "de")
     public void rangePhotoThenHeightModeThenBack() throws Exception {
         // a long measurement came first and has been closed
         Robolectric.buildActivity(CameraActivity.class).setup().pause().stop().destroy();
@@ -135,7 +139,7 @@ public class ShortMeasureTest {
         sense(ROLLED_60, FIELD);
         shoot(activity, 1);
         List<PictureInfo> saved = MyApp.getInstance().getDbHelper().loadAll();
-        assertEquals("2.74", saved.get(0).getDistance());
+        assertEquals("2,74", saved.get(0).getDistance());
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(saved.get(0).getPath(), size);
@@ -147,16 +151,16 @@ public class ShortMeasureTest {
         shownDialog();
         TextView parked = activity.findViewById(R.id.tv_req_distance);
         assertEquals(View.VISIBLE, parked.getVisibility());
-        assertEquals("2.74", parked.getText().toString());
+        assertEquals("2,74", parked.getText().toString());
         sense(ROLLED_60, FIELD);
-        assertEquals("3.16", result(activity));
+        assertEquals("3,16", result(activity));
 
         shoot(activity, 2);
         assertEquals(2, MyApp.getInstance().getDbHelper().count());
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, parked.getVisibility());
         sense(ROLLED_60, FIELD);
-        assertEquals("2.74", result(activity));
+        assertEquals("2,74", result(activity));
         assertTrue(activity.findViewById(R.id.btn_takephoto2).isClickable());
     }
 }

@@ -15,7 +15,8 @@ final class CameraConfigurator {
     private Camera.Size previewSize;
 
     CameraConfigurator(Context context) {
-        this.context = context;
+        // The application's, so the shared manager keeps no screen alive.
+        this.context = context.getApplicationContext();
     }
 
     /**

@@ -115,11 +115,13 @@ public final class CameraManager {
 
 		//set the camera params
 		Camera.Parameters parameters = camera.getParameters();
-		parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+		if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+			parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+		}
 		// Takes the first supported size whose width is within 300 px of 2000, that is 1701 to
 		// 2299. For example, 1920 qualifies because |1920-2000| = 80. The choice is stored in
-		// preferences, so a later open with no match reuses it. With nothing stored, 1920x1080 is
-		// requested.
+		// preferences, so a later open with no match reuses it. With nothing stored, the camera
+		// keeps its own picture size.
 		for (int i = 0;i <parameters.getSupportedPictureSizes().size();i++){
 			Log.d("screentest","winth"+parameters.getSupportedPictureSizes().get(i).width+"  height"+parameters.getSupportedPictureSizes().get(i).height);
 			if (Math.abs(parameters.getSupportedPictureSizes().get(i).width-2000)< 300){
@@ -128,7 +130,9 @@ public final class CameraManager {
 				break;
 			}
 		}
-		parameters.setPictureSize(PrefUtils.getInt("camera_width",1920),PrefUtils.getInt("camera_height",1080));
+		if (PrefUtils.getInt("camera_width") != 0) {
+			parameters.setPictureSize(PrefUtils.getInt("camera_width",1920),PrefUtils.getInt("camera_height",1080));
+		}
 		camera.setParameters(parameters);
 		camera.setPreviewDisplay(holder);
 
@@ -145,7 +149,7 @@ public final class CameraManager {
 		startPreview();
 	}
 
-	public void releaseCamera() {
+	public synchronized void releaseCamera() {
 		if (camera != null) {
 			CameraStateHelper.onCameraReleased();
 			camera.release();
@@ -191,6 +195,16 @@ public final class CameraManager {
 		camera.takePicture(null,null,toastCallback);
 	}
 
+	/**
+	 * Restarts the preview after a capture saved off the main thread, unless the screen has
+	 * released that camera in the meantime.
+	 */
+	private synchronized void restartPreview(Camera saved) {
+		if (camera == saved) {
+			saved.startPreview();
+		}
+	}
+
 	public void setListener(OnPhotoSavedListener listener) {
 		this.listener = listener;
 	}
@@ -213,13 +227,15 @@ public final class CameraManager {
 		public void onPictureTaken(final byte[] data, final Camera camera) {
 			camera.stopPreview();   //stop the preview mode.
 			// Decoding, drawing and writing the full-size picture run on the app executor, off the
-			// camera callback thread. The preview is restarted from there when done.
+			// camera callback thread. The preview is restarted from there when done, if the camera
+			// is still open.
 			MyApp.getExecutor().execute(new Runnable() {
 				@Override
 				public void run() {
 					File mediaFile = MediaFileUtils.getOutputMediaFile(1);
 					if (mediaFile == null) {
 						Log.e(TAG, "Error : failed to create media file , check storage permissions ");
+						restartPreview(camera);
 						return;
 					}
 					try {
@@ -267,7 +283,7 @@ public final class CameraManager {
 						Log.e(TAG, "Error : failed  to access file "+e.getMessage());
 					}
 
-					camera.startPreview();
+					restartPreview(camera);
 				}
 			});
 
@@ -286,6 +302,7 @@ public final class CameraManager {
 			File mediaFile = MediaFileUtils.getOutputMediaFile(1);
 			if (mediaFile == null) {
 				Log.e(TAG, "Error : failed to create media file , check storage permissions ");
+				camera.startPreview();
 				return;
 			}
 			try {
@@ -350,6 +367,7 @@ public final class CameraManager {
 			File mediaFile = MediaFileUtils.getOutputMediaFile(1);
 			if (mediaFile == null) {
 				Log.e(TAG, "Error : failed to create media file , check storage permissions ");
+				camera.startPreview();
 				return;
 			}
 			try {
@@ -387,7 +405,6 @@ public final class CameraManager {
 				if (listener!=null) {
 					listener.onPhotoSaved(record, true);
 				}
-				camera.startPreview();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				Log.e(TAG, "FileNotFoundException "+e.getMessage());
@@ -395,6 +412,7 @@ public final class CameraManager {
 				e.printStackTrace();
 				Log.e(TAG, "Error : failed  to access file "+e.getMessage());
 			}
+			camera.startPreview();
 		}
 	};
 }

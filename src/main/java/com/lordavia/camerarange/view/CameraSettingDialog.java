@@ -59,12 +59,17 @@ public class CameraSettingDialog extends DialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
 
                         // Empty input falls back to 100. Other text is parsed, so "12.5" gives
-                        // 12.5f, and text Float.parseFloat cannot read throws
-                        // NumberFormatException.
+                        // 12.5f, and text Float.parseFloat cannot read, such as "." alone, is
+                        // rejected: nothing is applied or saved.
                         if(valueInput.getText().toString().equals(""))
                             result=100;
-                        else
-                            result=Float.parseFloat(valueInput.getText().toString());
+                        else {
+                            try {
+                                result=Float.parseFloat(valueInput.getText().toString());
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
+                        }
                         ((OnResultListener)getActivity()).onResult(isDistance,result);
                         PrefUtils.putBoolean("isdistance",isDistance);
                         PrefUtils.putFloat("result",result);

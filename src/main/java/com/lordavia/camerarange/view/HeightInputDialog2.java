@@ -42,7 +42,7 @@ public class HeightInputDialog2 extends DialogFragment implements View.OnClickLi
         heightCm= PrefUtils.getInt("height_man");
         // A stored 0 is taken to mean no saved height, so 170 is shown and used.
         if(heightCm==0) {
-            heightText.setText(defaultHeight + "cm");
+            heightText.setText((int)defaultHeight + "cm");
             heightCm=(int)defaultHeight;
         }
         else

@@ -62,11 +62,16 @@ public class MeasureDistanceDialog extends DialogFragment {
                         // CameraSettingDialog's interface of the same name is a different type.
                         OnResultListener onResultListener=(OnResultListener)getActivity();
                         // Empty input falls back to 100. Other text is parsed, and text
-                        // Float.parseFloat cannot read throws.
+                        // Float.parseFloat cannot read is rejected: nothing is applied or saved.
                         if(valueInput.getText().toString().equals(""))
                             result=100;
-                        else
-                            result=Float.parseFloat(valueInput.getText().toString());
+                        else {
+                            try {
+                                result=Float.parseFloat(valueInput.getText().toString());
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
+                        }
                         onResultListener.onResult(isDistance,result);
                         PrefUtils.putBoolean("isdistance",isDistance);
                         PrefUtils.putFloat("result",result);

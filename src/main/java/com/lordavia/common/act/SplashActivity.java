@@ -147,12 +147,12 @@ public class SplashActivity extends BaseActivity {
     /**
      * Two-stage fallback. When only the app is ready, MSG_LOAD_FAILED fires after 3000 ms (500 ms
      * for pro builds), marks the ad failed and re-enters here. That posts MSG_SHOW_MAIN 500 ms
-     * later, so about 3500 ms (or 1000 ms) in total.
+     * later, so about 3500 ms (or 1000 ms) in total. Once an ad is shown, its own window stands.
      */
     private void proceedIfReady() {
         if (adFailed && adLoaded)
             handler.sendEmptyMessageDelayed(MSG_SHOW_MAIN, 500);
-        if (adLoaded && !adFailed) {
+        if (adLoaded && !adFailed && adStartTime == 0) {
             AdLog.d("app已加载好，广告还没加载完成");
             int delay = 3000;
             if (MyApp.isGooglePro() || MyApp.isThirdMarketPro())
