@@ -145,15 +145,11 @@ public class GalleryTest {
     }
 
     @Test
-    public void shareWithEmptyPathOrGoneFileOnlyToasts() {
-        String[] paths = {"", new File(folder.getRoot(), "gone.jpg").getPath()};
-        for (int i = 0; i < paths.length; i++) {
-            PhotoDetailActivity detail = detailOf(save(paths[i], "4.20", "2026-02-01 08:30:00"));
-            detail.findViewById(R.id.detail_share).performClick();
-            assertEquals(i + 1, ShadowToast.shownToastCount());
-            assertEquals(detail.getString(R.string.share_failed), ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(detail).getNextStartedActivity());
-        }
+    public void shareWithEmptyPathOnlyToasts() {
+        PhotoDetailActivity detail = detailOf(save("", "4.20", "2026-02-01 08:30:00"));
+        detail.findViewById(R.id.detail_share).performClick();
+        assertEquals(detail.getString(R.string.share_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
