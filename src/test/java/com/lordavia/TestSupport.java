@@ -54,7 +54,7 @@ public final class TestSupport {
 
     public static PictureInfo save(String path, String distance, String date) {
         PictureInfo record = new PictureInfo(null, path, distance, date, "notips");
-        MyApp.getDistanceDao().getPictureInfoDao().insert(record);
+        MyApp.getDaoSession().getPictureInfoDao().insert(record);
         return record;
     }
 

@@ -90,7 +90,7 @@ public class Camera2Activity extends AppCompatActivity implements SensorEventLis
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
             camera.stopPreview();
-            File pictureFile = MediaFileUtils.getOutputMediaFile(1);
+            File pictureFile = MediaFileUtils.getOutputMediaFile(MediaFileUtils.MEDIA_TYPE_IMAGE);
             if (pictureFile == null) {
                 Log.e("CameraActivity", "Error : failed to create media file , check storage permissions ");
             } else {
@@ -144,7 +144,7 @@ public class Camera2Activity extends AppCompatActivity implements SensorEventLis
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
             camera.stopPreview();
-            File pictureFile = MediaFileUtils.getOutputMediaFile(1);
+            File pictureFile = MediaFileUtils.getOutputMediaFile(MediaFileUtils.MEDIA_TYPE_IMAGE);
             if (pictureFile == null) {
                 Log.e("CameraActivity", "Error : failed to create media file , check storage permissions ");
             } else {
@@ -352,14 +352,14 @@ public class Camera2Activity extends AppCompatActivity implements SensorEventLis
     private void setupListeners() {
         cameraManager.setListener(new CameraManager.OnPhotoSavedListener() {
             @Override
-            public void onPhotoSaved(final PictureInfo record, boolean isSuccess) {
-                // The shutter is re-enabled whether or not the save succeeded.
+            public void onPhotoSaved(final PictureInfo record, boolean showToast) {
+                // The shutter is re-enabled after every save callback.
                 takePhotoButton.setClickable(true);
                 //再存一份
                 savePictureInfo(record);
-                // The view and mode reset only happens after a successful save. The range-mode save
-                // parks the measured distance for height mode.
-                if (!isSuccess) {
+                // The view and mode reset only happens after a height-mode save, which shows a
+                // toast. The range-mode save parks the measured distance for height mode.
+                if (!showToast) {
                     distanceView.setText(record.getDistance());
                 } else {
                     runOnUiThread(new Runnable() {
@@ -442,7 +442,7 @@ public class Camera2Activity extends AppCompatActivity implements SensorEventLis
         Thread saveThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                Log.e("CameraActivity", MyApp.getDistanceDao().getPictureInfoDao().insert(record) + "pictureinfo图片插入到DB");
+                Log.e("CameraActivity", MyApp.getDaoSession().getPictureInfoDao().insert(record) + "pictureinfo图片插入到DB");
             }
         });
         saveThread.start();
@@ -491,24 +491,22 @@ public class Camera2Activity extends AppCompatActivity implements SensorEventLis
 
 
         // Index 2 of getOrientation's output is roll, in radians.
-        float azimuth = orientation[2];
+        float roll = orientation[2];
 
         if (rangeMode) {
             // Range: |tan(roll)| times eye height in metres. For example, with a height of 170 and
             // a roll of 60°, 1.732 × 1.58 ≈ 2.74.
-            double distance = Math.abs(Math.tan(azimuth)) * ((personHeight - 12) / 100);
+            double distance = Math.abs(Math.tan(roll)) * ((personHeight - 12) / 100);
             DecimalFormat df = new DecimalFormat();
-            String style = "0.00";
-            df.applyPattern(style);
+            df.applyPattern("0.00");
             resultView.setText(df.format(distance));
         } else {
             // Height: tan(π/2 + roll) equals -cot(roll). Continuing the example, 0.577 × 2.74 ≈
             // 1.58, and adding the eye height of 1.58 gives 3.16. The parked distance is read
             // back with the format that wrote it, so a decimal comma reads too.
             DecimalFormat df = new DecimalFormat();
-            String style = "0.00";
-            df.applyPattern(style);
-            double h = Math.abs(Math.tan(Math.PI / 2 + azimuth)) * df.parse(distanceView.getText().toString(), new ParsePosition(0)).doubleValue();
+            df.applyPattern("0.00");
+            double h = Math.abs(Math.tan(Math.PI / 2 + roll)) * df.parse(distanceView.getText().toString(), new ParsePosition(0)).doubleValue();
             resultView.setText(df.format(h + (personHeight - 12) / 100));
         }
 

@@ -225,8 +225,8 @@ public class CameraActivity extends AppCompatActivity implements SensorEventList
     private void setupListeners() {
         cameraManager.setListener(new CameraManager.OnPhotoSavedListener() {
             @Override
-            public void onPhotoSaved(final PictureInfo record, boolean isSuccess) {
-                // The shutter is re-enabled after every save callback, whatever isSuccess says.
+            public void onPhotoSaved(final PictureInfo record, boolean showToast) {
+                // The shutter is re-enabled after every save callback, whatever showToast says.
                 takePhotoButton.setClickable(true);
 
                 //再存一份
@@ -275,7 +275,7 @@ public class CameraActivity extends AppCompatActivity implements SensorEventList
         Thread saveThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                Log.e("CameraActivity", MyApp.getDistanceDao().getPictureInfoDao().insert(record) + "pictureinfo图片插入到DB");
+                Log.e("CameraActivity", MyApp.getDaoSession().getPictureInfoDao().insert(record) + "pictureinfo图片插入到DB");
             }
         });
         saveThread.start();
@@ -371,16 +371,14 @@ public class CameraActivity extends AppCompatActivity implements SensorEventList
             // Height = target ÷ ruler × factor². For example, 2 ÷ 100 × 1156 = 23.12.
             double result =  (targetHeight / rulerHeight) * Math.pow(factor, 2) ;
             DecimalFormat df = new DecimalFormat();
-            String style = "0.00";
-            df.applyPattern(style);
+            df.applyPattern("0.00");
             heightText = df.format(result);
             resultView.setText(heightText);
         }else {
             // Distance = target × ruler ÷ factor². For example, 2 × 100 ÷ 1156 ≈ 0.17.
             double result =  (targetDistance * rulerHeight) / Math.pow(factor, 2) ;
             DecimalFormat df = new DecimalFormat();
-            String style = "0.00";
-            df.applyPattern(style);
+            df.applyPattern("0.00");
             distanceText = df.format(result);
             resultView.setText(distanceText);
         }

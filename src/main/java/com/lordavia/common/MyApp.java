@@ -10,6 +10,7 @@ import com.lordavia.ad.core.AdLog;
 import com.lordavia.camerarange.db.xddistance.DaoMaster;
 import com.lordavia.camerarange.db.xddistance.DaoSession;
 import com.lordavia.camerarange.db.xddistance.PictureInfoDao;
+import com.lordavia.common.ads.AdManagerProvider;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -32,8 +33,8 @@ public class MyApp extends Application {
     private static MyApp instance;
 
     private static SQLiteDatabase database;
-    private static DaoMaster distanceDbHelper;
-    private static DaoSession distanceDao;
+    private static DaoMaster daoMaster;
+    private static DaoSession daoSession;
 
     public static boolean isHuaweiIntlBuild() {
         return "google_pro".startsWith("huawei_intl");
@@ -49,7 +50,7 @@ public class MyApp extends Application {
         // initialiser, so it stays null until onCreate runs.
         appContext = this;
         FirebaseApp.initializeApp(this);
-        com.lordavia.common.ads.AdManagerProvider.getInstance().init(this);
+        AdManagerProvider.getInstance().init(this);
 
         // Runs synchronously on the main thread, so the database is open before any activity is
         // created.
@@ -61,12 +62,12 @@ public class MyApp extends Application {
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "distance_db", null);
         database = helper.getWritableDatabase();
         //新建数据库管理类对象和数据库管理员对象
-        distanceDbHelper = new DaoMaster(database);
-        distanceDao = distanceDbHelper.newSession();
+        daoMaster = new DaoMaster(database);
+        daoSession = daoMaster.newSession();
     }
 
-    public static DaoSession getDistanceDao(){
-        return distanceDao;
+    public static DaoSession getDaoSession(){
+        return daoSession;
     }
 
     public static MyApp getInstance() {
@@ -77,7 +78,7 @@ public class MyApp extends Application {
      * The DAO of the saved measurement photos.
      */
     public PictureInfoDao getDbHelper() {
-        return distanceDao.getPictureInfoDao();
+        return daoSession.getPictureInfoDao();
     }
 
     public static boolean isGoogleFree() {

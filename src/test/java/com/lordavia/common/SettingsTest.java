@@ -116,7 +116,7 @@ public class SettingsTest {
         dialog.findViewById(R.id.btn_sure_save).performClick();
         shownDialog();
         assertFalse(dialog.isShowing());
-        assertEquals("Ranges", MediaFileUtils.getOutputMediaFile(1).getParentFile().getName());
+        assertEquals("Ranges", MediaFileUtils.getOutputMediaFile(MediaFileUtils.MEDIA_TYPE_IMAGE).getParentFile().getName());
 
         settings.findViewById(R.id.layout_storage).performClick();
         dialog = shownDialog();

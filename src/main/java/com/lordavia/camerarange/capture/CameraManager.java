@@ -58,14 +58,14 @@ public final class CameraManager {
 	private SensorHelper sensorHelper;
 	private boolean initialized;
 	private boolean previewing;
-	private boolean hasPreviewCallback;
+	private boolean useOneShotPreviewCallback;
 	private Camera camera;
 	private OnPhotoSavedListener listener;
-	private String photoTitle = "";
+	private String photoDistance = "";
 	private static CameraManager instance;
 
 	public interface OnPhotoSavedListener{
-			void onPhotoSaved(PictureInfo photo, boolean showSnackBar);
+			void onPhotoSaved(PictureInfo photo, boolean showToast);
 	}
 
 	/**
@@ -76,7 +76,7 @@ public final class CameraManager {
 		if (instance == null) {
 			instance = new CameraManager(context);
 		}
-		appContext = context;
+		activityContext = context;
 
 		return instance;
 	}
@@ -89,13 +89,13 @@ public final class CameraManager {
 	}
 
 
-	private static Context appContext;
+	private static Context activityContext;
 
 	private CameraManager(Context context) {
 		cameraConfigurator = new CameraConfigurator(context);
-		hasPreviewCallback = Integer.parseInt(Build.VERSION.SDK) > 3;
+		useOneShotPreviewCallback = Integer.parseInt(Build.VERSION.SDK) > 3;
 		
-		displayHelper = new DisplayHelper(cameraConfigurator, hasPreviewCallback);
+		displayHelper = new DisplayHelper(cameraConfigurator, useOneShotPreviewCallback);
 		sensorHelper = new SensorHelper();
 	}
 
@@ -168,7 +168,7 @@ public final class CameraManager {
 
 	public void stopPreview() {
 		if ((camera != null) && previewing) {
-			if (!hasPreviewCallback) {
+			if (!useOneShotPreviewCallback) {
 				camera.setPreviewCallback(null);
 			}
 
@@ -179,19 +179,19 @@ public final class CameraManager {
 		}
 	}
 
-	public void takePhoto(String title){
-		// The title is kept in a field and read only when the capture callback builds the record.
-		photoTitle = title;
+	public void takePhoto(String distance){
+		// The distance is kept in a field and read only when the capture callback builds the record.
+		photoDistance = distance;
 		camera.takePicture(null,null,jpegCallback);
 	}
 
-	public void takePhotoWithDialog(String title){
-		photoTitle = title;
+	public void takePhotoWithDialog(String distance){
+		photoDistance = distance;
 		camera.takePicture(null,null,thumbnailCallback);
 	}
 
-	public void takePhotoWithToast(String title){
-		photoTitle = title;
+	public void takePhotoWithToast(String distance){
+		photoDistance = distance;
 		camera.takePicture(null,null,toastCallback);
 	}
 
@@ -232,7 +232,7 @@ public final class CameraManager {
 			MyApp.getExecutor().execute(new Runnable() {
 				@Override
 				public void run() {
-					File mediaFile = MediaFileUtils.getOutputMediaFile(1);
+					File mediaFile = MediaFileUtils.getOutputMediaFile(MediaFileUtils.MEDIA_TYPE_IMAGE);
 					if (mediaFile == null) {
 						Log.e(TAG, "Error : failed to create media file , check storage permissions ");
 						restartPreview(camera);
@@ -254,15 +254,15 @@ public final class CameraManager {
 						paint.setColor(Color.RED);   //the color of line.
 						paint.setStrokeWidth(5f);    //the width of line.
 						//Draw the crossLine(交叉线).
-						canvas.drawLine(bitmap.getWidth() / 2 - DensityUtil.dipToPx(appContext,22f),
+						canvas.drawLine(bitmap.getWidth() / 2 - DensityUtil.dipToPx(activityContext,22f),
 								bitmap.getHeight() / 2,
-								bitmap.getWidth() / 2 +DensityUtil.dipToPx(appContext,22f),
+								bitmap.getWidth() / 2 +DensityUtil.dipToPx(activityContext,22f),
 								bitmap.getHeight() / 2,
 								paint);
 						canvas.drawLine(bitmap.getWidth() / 2,
-								bitmap.getHeight() / 2 - DensityUtil.dipToPx(appContext,22f),
+								bitmap.getHeight() / 2 - DensityUtil.dipToPx(activityContext,22f),
 								bitmap.getWidth() / 2,
-								bitmap.getHeight() / 2 + DensityUtil.dipToPx(appContext,22f),
+								bitmap.getHeight() / 2 + DensityUtil.dipToPx(activityContext,22f),
 								paint);
 
 						FileOutputStream fos = new FileOutputStream(mediaFile);
@@ -270,7 +270,7 @@ public final class CameraManager {
 						fos.close();
 
 						String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-						final PictureInfo record = new PictureInfo(null,mediaFile.getPath(),photoTitle,timeStamp,"notips");
+						final PictureInfo record = new PictureInfo(null,mediaFile.getPath(),photoDistance,timeStamp,"notips");
 
 						if (listener!=null) {
 							listener.onPhotoSaved(record, false);
@@ -299,7 +299,7 @@ public final class CameraManager {
 		@Override
 		public void onPictureTaken(final byte[] data, final Camera camera) {
 			camera.stopPreview();
-			File mediaFile = MediaFileUtils.getOutputMediaFile(1);
+			File mediaFile = MediaFileUtils.getOutputMediaFile(MediaFileUtils.MEDIA_TYPE_IMAGE);
 			if (mediaFile == null) {
 				Log.e(TAG, "Error : failed to create media file , check storage permissions ");
 				camera.startPreview();
@@ -334,15 +334,15 @@ public final class CameraManager {
 				Log.e(TAG, "Finish writing , path is "+mediaFile);
 
 				String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-				HeightPickerDialog changeFocalDialog = new HeightPickerDialog();
+				HeightPickerDialog heightPickerDialog = new HeightPickerDialog();
 
-				// Needs appContext to be an Activity, and the dialog is skipped once that Activity
-				// is destroyed. isDestroyed exists from API 17.
-				if (!((Activity)appContext).isDestroyed()) {
-					changeFocalDialog.show(((Activity) appContext).getFragmentManager(), "1");
+				// Needs activityContext to be an Activity, and the dialog is skipped once that
+				// Activity is destroyed. isDestroyed exists from API 17.
+				if (!((Activity)activityContext).isDestroyed()) {
+					heightPickerDialog.show(((Activity) activityContext).getFragmentManager(), "1");
 				}
 
-				final PictureInfo record = new PictureInfo(null,mediaFile.getPath(),photoTitle,timeStamp,"notips");
+				final PictureInfo record = new PictureInfo(null,mediaFile.getPath(),photoDistance,timeStamp,"notips");
 				listener.onPhotoSaved(record, false);
 
 			} catch (FileNotFoundException e) {
@@ -364,7 +364,7 @@ public final class CameraManager {
 		@Override
 		public void onPictureTaken(final byte[] data, final Camera camera) {
 			camera.stopPreview();
-			File mediaFile = MediaFileUtils.getOutputMediaFile(1);
+			File mediaFile = MediaFileUtils.getOutputMediaFile(MediaFileUtils.MEDIA_TYPE_IMAGE);
 			if (mediaFile == null) {
 				Log.e(TAG, "Error : failed to create media file , check storage permissions ");
 				camera.startPreview();
@@ -397,10 +397,10 @@ public final class CameraManager {
 				fos.close();
 
 				Log.e(TAG, "Finish writing , path is "+mediaFile);
-				Toast.makeText(appContext,"2131165333 "+mediaFile,Toast.LENGTH_SHORT).show();
+				Toast.makeText(activityContext,"2131165333 "+mediaFile,Toast.LENGTH_SHORT).show();
 				String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-				// String concatenation turns a null title into "null".
-				final PictureInfo record = new PictureInfo(null,mediaFile.getPath(),""+photoTitle,timeStamp,"notips");
+				// String concatenation turns a null distance into "null".
+				final PictureInfo record = new PictureInfo(null,mediaFile.getPath(),""+photoDistance,timeStamp,"notips");
 
 				if (listener!=null) {
 					listener.onPhotoSaved(record, true);
