@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity implements MeasureDistanceDialog.
             // Clearing the field lets taps open the detail screen again and lets a later long
             // press start a new mode.
             actionMode = null;
-            PhotoRecyclerAdapter.editMode = true;
+            PhotoRecyclerAdapter.deleteHidden = true;
             adapter.refresh();
             // Deletions inside the mode can empty the list, so the placeholder is shown then.
             if (adapter.getItems().size() == 0) emptyView.setVisibility(View.VISIBLE);
@@ -176,13 +176,13 @@ public class MainActivity extends BaseActivity implements MeasureDistanceDialog.
         // No banner is created on this build; adView stays null, and onResume then keeps the
         // container hidden.
         if (!MyApp.isHuaweiIntlBuild()) {
-            AdConfig.AdSize as = AdConfig.AdSize.BANNER;
+            AdConfig.AdSize adSize = AdConfig.AdSize.BANNER;
             if (MyApp.useCustomAdSize()) {
-                as.setWidth(getResources().getDimensionPixelSize(R.dimen.ad_view_width));
-                as.setHeight(getResources().getDimensionPixelSize(R.dimen.ad_view_height));
+                adSize.setWidth(getResources().getDimensionPixelSize(R.dimen.ad_view_width));
+                adSize.setHeight(getResources().getDimensionPixelSize(R.dimen.ad_view_height));
             }
             // createBanner may return null, so every later use of adView checks for that.
-            adView = AdManager.getInstance().createBanner(this, as, "");
+            adView = AdManager.getInstance().createBanner(this, adSize, "");
             if (adView != null) {
                 adContainer.setVisibility(View.VISIBLE);
                 adContainer.addView(adView);
@@ -233,10 +233,10 @@ public class MainActivity extends BaseActivity implements MeasureDistanceDialog.
     }
 
     private void refreshList() {
-        ArrayList<PictureInfo> distanceRecord2 = queryPictures();
+        ArrayList<PictureInfo> pictures = queryPictures();
         boolean hasPictures;
         // A null query result is treated like an empty one.
-        if (distanceRecord2 == null || distanceRecord2.isEmpty()) {
+        if (pictures == null || pictures.isEmpty()) {
             hasPictures = false;
         } else {
             hasPictures = true;
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements MeasureDistanceDialog.
         refreshLayout.setEnabled(false);
         if (hasPictures) {
             // Every refresh builds a new adapter and layout manager.
-            setupAdapter(distanceRecord2);
+            setupAdapter(pictures);
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         } else {
@@ -294,11 +294,11 @@ public class MainActivity extends BaseActivity implements MeasureDistanceDialog.
      * and factor read in onResume.
      */
     @Override
-    public void onResult(boolean isSameDevice, float height) {
+    public void onResult(boolean isDistance, float result) {
 
         Intent intent = new Intent(this, CameraActivity.class);
-        intent.putExtra("isdistance", isSameDevice);
-        intent.putExtra("float_progress", height);
+        intent.putExtra("isdistance", isDistance);
+        intent.putExtra("float_progress", result);
         intent.putExtra("distance_flag", positionFlag);
         intent.putExtra("distancex", factor);
         startActivity(intent);
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity implements MeasureDistanceDialog.
                 orderDesc(PictureInfoDao.Properties.Date).build().list();
     }
 
-    private void setupAdapter(ArrayList<PictureInfo> distanceRecord2) {
+    private void setupAdapter(ArrayList<PictureInfo> pictures) {
 
         adapter = new PhotoRecyclerAdapter(this);
         recyclerView.setVisibility(View.VISIBLE);
@@ -335,9 +335,9 @@ public class MainActivity extends BaseActivity implements MeasureDistanceDialog.
 
                 if (actionMode == null) {
                     EventTracker.getInstance().trackEvent("点击", "多个文件删除界面", "");
-                    // editMode is static and so is shared by all adapters. It is false while the
-                    // mode is open, and onDestroyActionMode sets it back to true.
-                    adapter.editMode = false;
+                    // deleteHidden is static and so is shared by all adapters. It is false while
+                    // the mode is open, and onDestroyActionMode sets it back to true.
+                    PhotoRecyclerAdapter.deleteHidden = false;
                     actionMode = startSupportActionMode(actionModeCallback);
                     adapter.refresh();
                 }
@@ -349,18 +349,18 @@ public class MainActivity extends BaseActivity implements MeasureDistanceDialog.
                 // fresh query so it matches the database.
                 MyApp.getInstance().getDbHelper().delete(adapter.getItems().get(position));
                 EventTracker.getInstance().trackEvent("点击", "mode状态下独立删除", "");
-                ArrayList<PictureInfo> distanceRecord2s = queryPictures();
+                ArrayList<PictureInfo> remaining = queryPictures();
                 adapter.clearItems();
-                adapter.addItems(distanceRecord2s);
+                adapter.addItems(remaining);
                 adapter.refresh();
 
                 // Deleting the last record closes the mode, and onDestroyActionMode then shows the
                 // placeholder.
-                if (distanceRecord2s.size() == 0)
+                if (remaining.size() == 0)
                     actionMode.finish();
             }
         });
-        adapter.addItems(distanceRecord2);
+        adapter.addItems(pictures);
         recyclerView.setAdapter(adapter);
     }
 

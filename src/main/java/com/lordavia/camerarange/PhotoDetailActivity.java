@@ -64,12 +64,12 @@ public class PhotoDetailActivity extends Activity implements View.OnClickListene
         photoBean = (PictureInfo) (getIntent().getSerializableExtra("photoBean"));
         String photoPath = photoBean.getPath();
         String distance = photoBean.getDistance();
-        String dataStr = photoBean.getDate();
+        String date = photoBean.getDate();
         // Distance and date are filled only when a distance exists; otherwise the layout's own
         // text stays.
         if (!TextUtils.isEmpty(distance)) {
             distanceDetailText.setText(distance + "  " + getString(R.string.meter));
-            distanceTimeText.setText(dataStr);
+            distanceTimeText.setText(date);
         }
 
         // The image skips Picasso's memory cache in both directions, so it is always decoded from
@@ -116,13 +116,13 @@ public class PhotoDetailActivity extends Activity implements View.OnClickListene
         }
     }
 
-    private void sharePhoto(String pictures) {
+    private void sharePhoto(String photoPath) {
         File file = null;
         Intent intent = new Intent(Intent.ACTION_SEND);
         // A null or empty path, or a photo file that is gone, shows a toast and returns before
         // any chooser opens.
-        if (pictures != null && !pictures.equals("") && new File(pictures).isFile()) {
-            file = new File(pictures);
+        if (photoPath != null && !photoPath.equals("") && new File(photoPath).isFile()) {
+            file = new File(photoPath);
             if (file != null && file.exists() && file.isFile()) {
                 intent.setType("image/*");
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));

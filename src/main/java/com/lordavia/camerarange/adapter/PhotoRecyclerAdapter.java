@@ -95,7 +95,7 @@ public class PhotoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             final PictureInfo record = items.get(position);
             // When true, the delete button is hidden. When false, it is shown and the row gets the
             // item_delect animation. Rows already bound change only after a rebind.
-            if(editMode) {
+            if(deleteHidden) {
                 Log.d("adapter_request","requeserlayout___");
                 String picturePath = record.getPath();
                 // For example, a distance of "12.5" displays as "12.5 " followed by the meter
@@ -168,7 +168,7 @@ public class PhotoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Static, so all adapter instances share it. The default of true starts with delete buttons
      * hidden.
      */
-    public static boolean editMode = true;
+    public static boolean deleteHidden = true;
     Animation deleteAnimation;
     private View inflatedView;
 }
