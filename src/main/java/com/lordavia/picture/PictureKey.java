@@ -26,18 +26,18 @@ public class PictureKey {
     public boolean equals(Object o) {
         boolean result = true;
         if(o instanceof PictureKey){
-        	PictureKey temp = (PictureKey)o;
+        	PictureKey other = (PictureKey)o;
         	
         	if(this.type==PictureType.TYPE_ADMOB){
-        		if(!this.path.equals(temp.path) || this.type!=temp.type || this.width!=temp.width || this.height!=temp.height){
+        		if(!this.path.equals(other.path) || this.type!=other.type || this.width!=other.width || this.height!=other.height){
         			result = false;
         		}
         	}else if(this.type==PictureType.TYPE_GDTUnion){
-        		if(!this.path.equals(temp.path) || this.type!=temp.type || this.width!=temp.width || this.height!=temp.height){
+        		if(!this.path.equals(other.path) || this.type!=other.type || this.width!=other.width || this.height!=other.height){
         			result = false;
         		}		
         	}else {
-        		if(!this.path.equals(temp.path) || this.type!=((PictureKey) o).getType() || this.index!=((PictureKey) o).getIndex()){
+        		if(!this.path.equals(other.path) || this.type!=other.type || this.index!=other.index){
         			result = false;
         		}
 			}

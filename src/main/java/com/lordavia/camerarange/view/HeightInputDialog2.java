@@ -77,10 +77,10 @@ public class HeightInputDialog2 extends DialogFragment implements View.OnClickLi
             case R.id.btn_sure_2:
                 //高度取整数厘米值
                 PrefUtils.putInt("height_man",heightCm);
-                Intent CameraIntent=new Intent(getActivity(),Camera2Activity.class);
+                Intent cameraIntent=new Intent(getActivity(),Camera2Activity.class);
                 //传递高度值
-                CameraIntent.putExtra("height_men",heightCm);
-                startActivity(CameraIntent);
+                cameraIntent.putExtra("height_men",heightCm);
+                startActivity(cameraIntent);
                 getDialog().dismiss();
                 break;
             case R.id.btn_cancel_2:

@@ -30,8 +30,8 @@ import com.lordavia.distancemeter.pro.R;
  * StoreHelper.
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
-    private RelativeLayout adjust1Layout;
-    private RelativeLayout adjust2Layout;
+    private RelativeLayout normalCalibrationLayout;
+    private RelativeLayout advancedCalibrationLayout;
     private RelativeLayout shareLayout;
     private RelativeLayout buyProLayout;
     private RelativeLayout getMoreLayout;
@@ -40,9 +40,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private RelativeLayout storageLayout;
     private Toolbar toolbar;
     private ScrollView scrollView;
-    private FactorAdjustDialog adjust1Dialog;
+    private FactorAdjustDialog factorAdjustDialog;
     private HelpDialog helpDialog;
-    private AdjustTwoDialog adjust2Dialog;
+    private AdjustTwoDialog adjustTwoDialog;
     private SavePathDialog storageDialog;
     private RelativeLayout getCouponLayout;
     private LinearLayout adSettingLayout;
@@ -118,8 +118,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Dialogs are created once per activity and reused on every click.
      */
     private void initDialogs() {
-        adjust1Dialog = new FactorAdjustDialog();
-        adjust2Dialog = new AdjustTwoDialog();
+        factorAdjustDialog = new FactorAdjustDialog();
+        adjustTwoDialog = new AdjustTwoDialog();
         storageDialog = new SavePathDialog();
         helpDialog = new HelpDialog();
 
@@ -132,8 +132,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 finish();
             }
         });
-        adjust1Layout.setOnClickListener(this);
-        adjust2Layout.setOnClickListener(this);
+        normalCalibrationLayout.setOnClickListener(this);
+        advancedCalibrationLayout.setOnClickListener(this);
         storageLayout.setOnClickListener(this);
         shareLayout.setOnClickListener(this);
         buyProLayout.setOnClickListener(this);
@@ -144,8 +144,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void bindViews() {
-        adjust2Layout = (RelativeLayout) findViewById(R.id.layout_adjust_2);
-        adjust1Layout = (RelativeLayout) findViewById(R.id.layout_adjust_1);
+        advancedCalibrationLayout = (RelativeLayout) findViewById(R.id.layout_adjust_2);
+        normalCalibrationLayout = (RelativeLayout) findViewById(R.id.layout_adjust_1);
         shareLayout = (RelativeLayout) findViewById(R.id.layout_share);
         buyProLayout = (RelativeLayout) findViewById(R.id.layout_buypro);
         getMoreLayout = (RelativeLayout) findViewById(R.id.layout_getmore);
@@ -193,10 +193,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.layout_adjust_1://普通校准
                 Tracker.getInstance().trackEvent("点击", "普通校准按钮", "");
-                adjust1Dialog.show(getSupportFragmentManager(), "adjust_1");
+                factorAdjustDialog.show(getSupportFragmentManager(), "adjust_1");
                 break;
             case R.id.layout_adjust_2://高级校准
-                adjust2Dialog.show(getSupportFragmentManager(), "adjust_2");
+                adjustTwoDialog.show(getSupportFragmentManager(), "adjust_2");
                 Tracker.getInstance().trackEvent("点击", "高级校准按钮", "");
                 break;
             case R.id.layout_storage://保存路径

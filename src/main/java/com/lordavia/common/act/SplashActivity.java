@@ -48,8 +48,8 @@ public class SplashActivity extends BaseActivity {
     private static final int MSG_SHOW_MAIN = 2;
     private static final int MSG_ON_TIME = 3;
     private long adStartTime = 0;
-    private android.widget.ProgressBar progressBar;
-    private android.widget.TextView countdownText;
+    private ProgressBar progressBar;
+    private TextView countdownText;
     private View loadingLayout;
     private View skipView;
     private boolean skipped = false;
@@ -67,7 +67,6 @@ public class SplashActivity extends BaseActivity {
             e.putBoolean("KEY_IS_COMMENTED", true);
             e.apply();
         }
-        TextView app_name = (TextView) findViewById(R.id.app_name);
         if (MyApp.isGooglePro()) {
             ((ImageView) findViewById(R.id.icon)).setImageResource(R.drawable.ic_launcher_pro);
         } else if (MyApp.isHuaweiIntl()) {
@@ -135,7 +134,7 @@ public class SplashActivity extends BaseActivity {
             // Runtime permissions exist from API 23; the banner loads after the request is
             // answered either way.
             if (Build.VERSION.SDK_INT >= 23) {//如果当前系统是6.0以上
-                requestPermissions2();
+                requestAdPermissions();
             } else {
                 showMvAd();
             }
@@ -283,7 +282,7 @@ public class SplashActivity extends BaseActivity {
         // The countdown text starts at 6 and is refreshed every second by MSG_ON_TIME.
         handler.sendEmptyMessageDelayed(MSG_ON_TIME, 1000);
         countdownText.setVisibility(View.VISIBLE);
-        countdownText.setText(getString(R.string.skip_time, (long) (SKIP_TIME_MILLIS / 1000)));
+        countdownText.setText(getString(R.string.skip_time, SKIP_TIME_MILLIS / 1000));
         progressBar.setVisibility(View.GONE);
     }
 
@@ -307,7 +306,7 @@ public class SplashActivity extends BaseActivity {
 
 
     @TargetApi(23)
-    private void requestPermissions2() {
+    private void requestAdPermissions() {
         List<String> needPermissions = new ArrayList<>();
         if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             needPermissions.add(Manifest.permission.READ_PHONE_STATE);
@@ -321,10 +320,10 @@ public class SplashActivity extends BaseActivity {
         if (needPermissions.size() == 0) {
             showMvAd();
         } else {
-            String[] ps = new String[needPermissions.size()];
-            needPermissions.toArray(ps);
+            String[] permissions = new String[needPermissions.size()];
+            needPermissions.toArray(permissions);
             // 1024 is the request code checked in onRequestPermissionsResult.
-            requestPermissions(ps, 1024);
+            requestPermissions(permissions, 1024);
         }
     }
 
