@@ -123,11 +123,9 @@ public class PhotoDetailActivity extends Activity implements View.OnClickListene
         // any chooser opens.
         if (photoPath != null && !photoPath.equals("") && new File(photoPath).isFile()) {
             file = new File(photoPath);
-            if (file != null && file.exists() && file.isFile()) {
-                intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-                intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.testdistance) + ":" + photoBean.getDistance());
-            }
+            intent.setType("image/*");
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.testdistance) + ":" + photoBean.getDistance());
         } else {
             ToastUtil.show(this, R.string.share_failed, Toast.LENGTH_SHORT);
             return;
